@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.normerix.zjzr.ChannelManager;
+import com.normerix.zjzr.CrashReport;
 import com.normerix.zjzr.OpenSdk;
 import com.reyun.sdk.ReYunGame;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.cocos2dx.lib.Cocos2dxActivity;

@@ -34,8 +34,8 @@ public class OpenSdk implements BaseSdk {
     boolean hasLoginClicked = false;
     String mOrderId;
     int mLevel;
+    MsdkCallback mCallback;
 
-    private MsdkCallback mCallback;
     private View mLoginView;
     private String mOpenId;
     private int mPlatform;

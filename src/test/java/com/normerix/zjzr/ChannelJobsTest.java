@@ -35,8 +35,6 @@ import java.util.List;
 
 /** One test for each job that Lua, YSDK or the player starts. */
 public class ChannelJobsTest extends GameTestBase {
-    private static final String LOGOUT = HANDLER + " {\"action\":\"logout\", \"statusCode\":6}";
-
     @Test
     public void initSdkSetsUpYsdkAndStartsLifecycleForwarding() {
         controller.pause();

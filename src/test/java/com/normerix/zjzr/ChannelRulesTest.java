@@ -19,7 +19,7 @@ import java.util.List;
 
 /** The rules and branches that the jobs rest on. */
 public class ChannelRulesTest extends GameTestBase {
-    private static final String LOGOUT = HANDLER + " {\"action\":\"logout\", \"statusCode\":6}";
+    private static final List<String> NONE = Collections.emptyList();
     private static final String PAID = HANDLER + " {\"action\":\"pay\", \"statusCode\":4}";
     private static final String NOT_PAID = HANDLER + " {\"action\":\"pay\", \"statusCode\":5}";
 
@@ -41,34 +41,25 @@ public class ChannelRulesTest extends GameTestBase {
     @Test
     public void loginNotifyDispatchesToastsOrLogsOutByFlagAndAlwaysResetsTheClick() {
         OpenSdk sdk = initSdk();
-        int[] flags = {0, 3101, 0, 3100, 1005, 2000, 2001, 1};
-        int[] rets = {0, 0, 1, 0, 0, 0, 0, 0};
+        int[][] flagRet = {{0, 0}, {3101, 0}, {0, 1}, {3100, 0}, {1005, 0}, {2000, 0}, {2001, 0}, {1, 0}};
+        String login = HANDLER + " {\"action\":\"login\",\"statusCode\":3,\"openId\":\"open\",\"platform\":0}";
+        List<List<String>> expectedLua = Arrays.asList(Collections.singletonList(login),
+                Collections.singletonList(login), NONE, NONE, NONE, NONE, NONE, Collections.singletonList(LOGOUT));
         String[] toasts = {null, null, null, "Token Invalid", "QQ版本过低，请升级！", "未安装微信！", "微信版本过低，请升级！", null};
-        for (int i = 0; i < flags.length; i++) {
+        for (int i = 0; i < flagRet.length; i++) {
             ChannelManager.login("{}");
             sdk.hasLoginClicked = true;
-            int toastCount = ShadowToast.shownToastCount();
+            ShadowToast.reset();
             UserLoginRet ret = new UserLoginRet();
-            ret.flag = flags[i];
-            ret.ret = rets[i];
-            ret.open_id = "open" + i;
+            ret.flag = flagRet[i][0];
+            ret.ret = flagRet[i][1];
+            ret.open_id = "open";
             sdk.mCallback.OnLoginNotify(ret);
 
             assertFalse(sdk.hasLoginClicked);
             assertNull(activity.findViewById(R.id.buttonQQ));
-            List<String> lua = lua();
-            if (toasts[i] != null) {
-                assertEquals(toastCount + 1, ShadowToast.shownToastCount());
-                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-                assertEquals(Collections.emptyList(), lua);
-            } else if (flags[i] == 1) {
-                assertEquals(Collections.singletonList(LOGOUT), lua);
-            } else if (rets[i] == 0) {
-                assertEquals(1, lua.size());
-                assertTrue(lua.get(0).contains("\"openId\":\"open" + i + "\""));
-            } else {
-                assertEquals(Collections.emptyList(), lua);
-            }
+            assertEquals(expectedLua.get(i), lua());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             ShadowLog.clear();
         }
     }

@@ -31,6 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     static final int HANDLER = 21;
+    static final String LOGOUT = HANDLER + " {\"action\":\"logout\", \"statusCode\":6}";
 
     ActivityController<AppActivity> controller;
     AppActivity activity;

@@ -63,6 +63,7 @@ public class ChannelManager {
     public static void destory() {
         if (luaFunctionId != 0) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+            luaFunctionId = 0;
         }
 
         if (sdk != null) {

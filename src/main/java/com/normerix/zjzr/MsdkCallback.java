@@ -206,7 +206,7 @@ public class MsdkCallback implements UserListener, BuglyListener,
 	@Override
 	public String OnCrashExtMessageNotify() {
 		Date date = new Date();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = format.format(date);
 
 		return ("new Upload extra crashing message for bugly on " + time);

@@ -270,8 +270,7 @@ public class ChannelManager {
         if (uuid == null) {
             synchronized (ChannelManager.class) {
                 if (uuid == null) {
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    final SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences(PREFS_FILE, 0);
+                    final SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
                     if (id != null) {
